@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -144,7 +145,6 @@ public class AddContact extends AppCompatActivity {
         });
 
         next_button = (Button) findViewById(R.id.next_btn);
-        next_button.setClickable(false);
         next_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,6 +181,8 @@ public class AddContact extends AppCompatActivity {
                 }
             }
         });
+        // Set after the listener, which makes the button clickable again.
+        next_button.setClickable(false);
 
     }
 
