@@ -25,7 +25,7 @@ public class AddContactTest {
 
         assertEquals(android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP,
                 activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.addcontect_iv).getVisibility());
+        assertTrue(activity.findViewById(R.id.addcontect_iv).isShown());
         for (int row : new int[]{R.id.addcontact_rel_two, R.id.addcontact_rel_three, R.id.addcontact_rel_four, R.id.addcontact_rel_five}) {
             assertEquals(View.GONE, activity.findViewById(row).getVisibility());
         }
