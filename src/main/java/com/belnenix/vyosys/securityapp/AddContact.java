@@ -267,8 +267,10 @@ public class AddContact extends AppCompatActivity {
                                     number_one_tv.setText(TempNumberHolder);
                                 }
                             }
+                            cursor2.close();
                         }
                     }
+                    cursor1.close();
                 }
                 break;
             case 2:
@@ -312,8 +314,10 @@ public class AddContact extends AppCompatActivity {
                                     number_two_tv.setText(TempNumberHolder);
                                 }
                             }
+                            cursor2.close();
                         }
                     }
+                    cursor1.close();
                 }
                 break;
             case 3:
@@ -355,8 +359,10 @@ public class AddContact extends AppCompatActivity {
                                     number_three_tv.setText(TempNumberHolder);
                                 }
                             }
+                            cursor2.close();
                         }
                     }
+                    cursor1.close();
                 }
                 break;
             case 4:
@@ -398,8 +404,10 @@ public class AddContact extends AppCompatActivity {
                                     number_four_tv.setText(TempNumberHolder);
                                 }
                             }
+                            cursor2.close();
                         }
                     }
+                    cursor1.close();
                 }
                 break;
 
@@ -442,8 +450,10 @@ public class AddContact extends AppCompatActivity {
                                     number_five_tv.setText(TempNumberHolder);
                                 }
                             }
+                            cursor2.close();
                         }
                     }
+                    cursor1.close();
                 }
                 break;
         }
@@ -463,6 +473,9 @@ public class AddContact extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hidepDialog();
+                // Back to the state before Activate, so the next press sends again.
+                counter = 4;
 
 
                 // Order matters: in Volley NoConnectionError is a subclass of NetworkError, so it
@@ -529,7 +542,7 @@ public class AddContact extends AppCompatActivity {
             editor.putString("mobile", "mobile");
             editor.putBoolean("isLoggedIn", true);
             editor.commit();
-            // The dialog is dismissed only on this path, after the required keys were found.
+            // The dialog is dismissed here once the required keys were found, or below on a bad reply.
             hidepDialog();
 
             // MainActivity is started before the contact fields are read, so if any of
@@ -568,6 +581,9 @@ public class AddContact extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hidepDialog();
+            counter = 4;
+            Toast.makeText(getApplicationContext(), "Parsing Error", Toast.LENGTH_SHORT).show();
         }
     }
 

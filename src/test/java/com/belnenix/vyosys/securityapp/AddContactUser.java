@@ -33,7 +33,7 @@ class AddContactUser {
     }
 
     /**
-     * Presses Next if it can be pressed; after the fifth press, runs the main looper until the
+     * Presses Next if it can be pressed; from the fifth press on, runs the main looper until the
      * server's reply opened a screen or showed a toast (ten seconds at most).
      */
     boolean pressNext() throws InterruptedException {
@@ -43,7 +43,7 @@ class AddContactUser {
         int toasts = ShadowToast.shownToastCount();
         next.performClick();
         presses++;
-        for (long end = System.currentTimeMillis() + 10_000; presses == 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10_000; presses >= 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts) {
                 break;

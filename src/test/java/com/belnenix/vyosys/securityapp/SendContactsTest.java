@@ -1,11 +1,17 @@
 package com.belnenix.vyosys.securityapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,13 +70,34 @@ public class SendContactsTest {
     }
 
     @Test
-    public void failedSendsShowWhatWentWrong() throws Exception {
+    public void failedSendsShowWhatWentWrongAndActivateSendsAgain() throws Exception {
         AppServerStub server = AppServerStub.start();
         activate();
         assertEquals("no user id: the server refuses it", "Server Error", ShadowToast.getTextOfLatestToast());
 
         server.stop();
-        activate();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Register_ID", 0).edit().putString("user_id", "7").commit();
+        AddContactUser user = activate();
         assertEquals("no server listening", "PLease check your Connection ", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.activity.pDialog.isShowing());
+
+        // A server that answers with a page instead of JSON, found where the stub's redirect looks.
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>Service unavailable</html>".getBytes());
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("appserver.stub.port", String.valueOf(page.getAddress().getPort()));
+        user.pressNext();
+        page.stop(0);
+        assertEquals("a reply that is not JSON", "Parsing Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.activity.pDialog.isShowing());
+
+        server = AppServerStub.start();
+        user.pressNext();
+        server.stop();
+        assertNotNull("Activate sends again", server.contactsOf("7"));
     }
 }
