@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AppServerStub {
     static final String HOST = "www.appserver.example";
     /** Where the redirect finds the port: a system property, seen by every Robolectric sandbox. */
-    static final String PORT = "appserver.stub.port";
+    public static final String PORT = "appserver.stub.port";
 
     private final HttpServer server;
     private final Map<String, Map<String, String>> contacts = new HashMap<>();

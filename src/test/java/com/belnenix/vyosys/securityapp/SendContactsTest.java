@@ -89,7 +89,7 @@ public class SendContactsTest {
             exchange.close();
         });
         page.start();
-        System.setProperty("appserver.stub.port", String.valueOf(page.getAddress().getPort()));
+        System.setProperty(AppServerStub.PORT, String.valueOf(page.getAddress().getPort()));
         user.pressNext();
         page.stop(0);
         assertEquals("a reply that is not JSON", "Parsing Error", ShadowToast.getTextOfLatestToast());
