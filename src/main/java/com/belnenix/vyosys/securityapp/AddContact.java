@@ -76,30 +76,30 @@ public class AddContact extends AppCompatActivity {
         SharedPreferences shared1 = getSharedPreferences("Register_ID", MODE_PRIVATE);
         user_id = (shared1.getString("user_id", ""));
 
-        add_contactrel_two = (RelativeLayout) findViewById(R.id.addcontact_rel_two);
-        add_contactrel_three = (RelativeLayout) findViewById(R.id.addcontact_rel_three);
-        add_contactrel_four = (RelativeLayout) findViewById(R.id.addcontact_rel_four);
-        add_contactrel_five = (RelativeLayout) findViewById(R.id.addcontact_rel_five);
-        tool_relative = (RelativeLayout) findViewById(R.id.tool_relative);
-        mainlayout_layout = (LinearLayout) findViewById(R.id.mainlayout_layout);
+        add_contactrel_two = findViewById(R.id.addcontact_rel_two);
+        add_contactrel_three = findViewById(R.id.addcontact_rel_three);
+        add_contactrel_four = findViewById(R.id.addcontact_rel_four);
+        add_contactrel_five = findViewById(R.id.addcontact_rel_five);
+        tool_relative = findViewById(R.id.tool_relative);
+        mainlayout_layout = findViewById(R.id.mainlayout_layout);
         //TextView Number
-        number_one_tv = (TextView) findViewById(R.id.number_one);
-        number_two_tv = (TextView) findViewById(R.id.number_two);
-        number_three_tv = (TextView) findViewById(R.id.number_three);
-        number_four_tv = (TextView) findViewById(R.id.number_four);
-        number_five_tv = (TextView) findViewById(R.id.number_five);
+        number_one_tv = findViewById(R.id.number_one);
+        number_two_tv = findViewById(R.id.number_two);
+        number_three_tv = findViewById(R.id.number_three);
+        number_four_tv = findViewById(R.id.number_four);
+        number_five_tv = findViewById(R.id.number_five);
         //TextView Name
-        name_one_tv = (TextView) findViewById(R.id.name_one);
-        name_two_tv = (TextView) findViewById(R.id.name_two);
-        name_three_tv = (TextView) findViewById(R.id.name_three);
-        name_four_tv = (TextView) findViewById(R.id.name_four);
-        name_five_tv = (TextView) findViewById(R.id.name_five);
+        name_one_tv = findViewById(R.id.name_one);
+        name_two_tv = findViewById(R.id.name_two);
+        name_three_tv = findViewById(R.id.name_three);
+        name_four_tv = findViewById(R.id.name_four);
+        name_five_tv = findViewById(R.id.name_five);
 
-        addcontect_ivone = (ImageView) findViewById(R.id.addcontect_iv);
-        addcontect_iv_two = (ImageView) findViewById(R.id.addcontect_two_iv);
-        addcontect_iv_three = (ImageView) findViewById(R.id.addcontect_three_iv);
-        addcontect_iv_four = (ImageView) findViewById(R.id.addcontect_four_iv);
-        addcontect_iv_five = (ImageView) findViewById(R.id.addcontect_five_iv);
+        addcontect_ivone = findViewById(R.id.addcontect_iv);
+        addcontect_iv_two = findViewById(R.id.addcontect_two_iv);
+        addcontect_iv_three = findViewById(R.id.addcontect_three_iv);
+        addcontect_iv_four = findViewById(R.id.addcontect_four_iv);
+        addcontect_iv_five = findViewById(R.id.addcontect_five_iv);
 
         // All pickers reuse the one intent field; only the request code tells the results apart.
         addcontect_iv_two.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class AddContact extends AppCompatActivity {
             }
         });
 
-        next_button = (Button) findViewById(R.id.next_btn);
+        next_button = findViewById(R.id.next_btn);
         next_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
