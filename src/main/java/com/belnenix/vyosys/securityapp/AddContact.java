@@ -74,7 +74,7 @@ public class AddContact extends AppCompatActivity {
         // The id saved under "Register_ID" is read once here; a later change to that preference is
         // not seen by this screen.
         SharedPreferences shared1 = getSharedPreferences("Register_ID", MODE_PRIVATE);
-        user_id = (shared1.getString("user_id", ""));
+        user_id = shared1.getString("user_id", "");
 
         add_contactrel_two = findViewById(R.id.addcontact_rel_two);
         add_contactrel_three = findViewById(R.id.addcontact_rel_three);
@@ -258,8 +258,7 @@ public class AddContact extends AppCompatActivity {
                                 // shows the toast and leaves the button alone; a number with no
                                 // name, or a name with no number, changes nothing.
                                 if ("".equals(TempNumberHolder) && "".equals(TempNameHolder)) {
-                                    String msgText = "Please add contact first.";
-                                    Toast.makeText(getApplicationContext(), msgText, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), "Please add contact first.", Toast.LENGTH_LONG).show();
                                 } else if (!"".equals(TempNumberHolder) && !"".equals(TempNameHolder)) {
                                     next_button.setEnabled(true);
                                     next_button.setClickable(true);
@@ -563,7 +562,7 @@ public class AddContact extends AppCompatActivity {
 
             // Values are stored under the keys "contect1".."contect5", not the server's
             // "contact1".."contact5", so readers of "Contect_name" must use this spelling.
-            SharedPreferences cantetc = getApplicationContext().getSharedPreferences("Contect_name", 0);
+            SharedPreferences cantetc = getApplicationContext().getSharedPreferences("Contect_name", MODE_PRIVATE);
             SharedPreferences.Editor cact_edit = cantetc.edit();
             // All puts go through one editor, so each commit also writes any earlier put still
             // pending; the last commit leaves all ten keys saved.
