@@ -231,13 +231,13 @@ public class AddContact extends AppCompatActivity {
                         // that the Phone table stores as CONTACT_ID.
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                        String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                        String HasPhoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                        int IDresultHolder = Integer.valueOf(IDresult);
+                        int HasPhoneNumberHolder = Integer.valueOf(HasPhoneNumber);
 
                         // Phone rows are queried only when the contact reports a number; otherwise
                         // the row stays as it was and Next keeps its current state.
-                        if (IDresultHolder == 1) {
+                        if (HasPhoneNumberHolder == 1) {
 
                             Cursor cursor2 = getContentResolver()
                                     .query(
@@ -285,11 +285,11 @@ public class AddContact extends AppCompatActivity {
 
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                        String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                        String HasPhoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                        int IDresultHolder = Integer.valueOf(IDresult);
+                        int HasPhoneNumberHolder = Integer.valueOf(HasPhoneNumber);
 
-                        if (IDresultHolder == 1) {
+                        if (HasPhoneNumberHolder == 1) {
 
                             Cursor cursor2 = getContentResolver()
                                     .query(
@@ -332,11 +332,11 @@ public class AddContact extends AppCompatActivity {
 
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                        String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                        String HasPhoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                        int IDresultHolder = Integer.valueOf(IDresult);
+                        int HasPhoneNumberHolder = Integer.valueOf(HasPhoneNumber);
 
-                        if (IDresultHolder == 1) {
+                        if (HasPhoneNumberHolder == 1) {
 
                             Cursor cursor2 = getContentResolver()
                                     .query(
@@ -377,11 +377,11 @@ public class AddContact extends AppCompatActivity {
 
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                        String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                        String HasPhoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                        int IDresultHolder = Integer.valueOf(IDresult);
+                        int HasPhoneNumberHolder = Integer.valueOf(HasPhoneNumber);
 
-                        if (IDresultHolder == 1) {
+                        if (HasPhoneNumberHolder == 1) {
 
                             Cursor cursor2 = getContentResolver()
                                     .query(
@@ -423,11 +423,11 @@ public class AddContact extends AppCompatActivity {
 
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                        String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                        String HasPhoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                        int IDresultHolder = Integer.valueOf(IDresult);
+                        int HasPhoneNumberHolder = Integer.valueOf(HasPhoneNumber);
 
-                        if (IDresultHolder == 1) {
+                        if (HasPhoneNumberHolder == 1) {
 
                             Cursor cursor2 = getContentResolver()
                                     .query(
