@@ -562,8 +562,8 @@ public class AddContact extends AppCompatActivity {
 
             // Values are stored under the keys "contect1".."contect5", not the server's
             // "contact1".."contact5", so readers of "Contect_name" must use this spelling.
-            SharedPreferences cantetc = getApplicationContext().getSharedPreferences("Contect_name", MODE_PRIVATE);
-            SharedPreferences.Editor cact_edit = cantetc.edit();
+            SharedPreferences contact_prefs = getApplicationContext().getSharedPreferences("Contect_name", MODE_PRIVATE);
+            SharedPreferences.Editor cact_edit = contact_prefs.edit();
             // All puts go through one editor, so each commit also writes any earlier put still
             // pending; the last commit leaves all ten keys saved.
             cact_edit.putString("name1", name_one).commit();
